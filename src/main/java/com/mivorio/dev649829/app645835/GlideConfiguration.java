@@ -1,0 +1,15 @@
+package com.mivorio.dev649829.app645835;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+/**
+ * Makes Glide decode bitmaps as ARGB_8888, four bytes per pixel with alpha.
+ */
+public class GlideConfiguration implements GlideModule {
+	@Override
+	public final void a(GlideBuilder config) {
+		config.g = DecodeFormat.PREFER_ARGB_8888;
+	}
+}

@@ -1,0 +1,45 @@
+package com.mivorio.dev649829.app645835;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.multidex.MultiDex;
+
+public class MivorioApplication extends AirBopApplication {
+
+    private com.squareup.a.a leakWatcher;
+    private static Resources appResources;
+    private static Context appContext;
+
+    public static Resources getAppResources() {
+        return appResources;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex.install has to run here, in attachBaseContext, before any class outside the
+        // primary dex is loaded.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        leakWatcher = com.squareup.a.a.a;
+        // Kept in static fields so code without a Context can reach resources; they stay null
+        // until this onCreate has run.
+        appResources = getResources();
+        appContext = getApplicationContext();
+
+        // Touch the singletons so they are created at startup.
+        ConfigHolder config1 = ConfigHolder.InstanceHolder.INSTANCE;
+        ConfigHolder config2 = ConfigHolder.InstanceHolder.INSTANCE;
+        ConfigHolder config3 = ConfigHolder.InstanceHolder.INSTANCE;
+        ConfigHolder config4 = ConfigHolder.InstanceHolder.INSTANCE;
+
+        AdLoader.initialize(this);
+
+        SettingsHolder settings1 = SettingsHolder.InstanceHolder.INSTANCE;
+        SettingsHolder settings2 = SettingsHolder.InstanceHolder.INSTANCE;
+    }
+}

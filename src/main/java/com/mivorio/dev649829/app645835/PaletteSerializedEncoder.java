@@ -1,0 +1,46 @@
+package com.mivorio.dev649829.app645835;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+/**
+ *
+ *    Writes a palette resource as a serialized object to the given output stream.
+ *
+ */
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+
+    // Static methods:
+    private static boolean writePalette(final com.bumptech.glide.load.b.l<android.support.v7.d.b> source,
+                                        final OutputStream outputStream) {
+
+        boolean result = false;
+
+        SerializablePalette serializablePalette = new SerializablePalette(source.a());
+        try {
+            // If the wrapped palette's runtime type is not serializable, writing throws
+            // NotSerializableException, an IOException, and false is returned.
+            ObjectOutputStream output = new ObjectOutputStream(outputStream);
+            output.writeObject(serializablePalette);
+            // Flushed but never closed, so outputStream stays open for the caller.
+            output.flush();
+            result = true;
+        } catch (IOException ignored) {
+            // Do nothing ...
+        }
+        return result;
+    }
+
+    // Implementation:
+    @Override
+    public final String a() {
+        return PaletteSerializedEncoder.class.getSimpleName();
+    }
+
+    @Override
+    public final boolean a(final Object source,
+                               final OutputStream outputStream) {
+        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)source, outputStream);
+    }
+}

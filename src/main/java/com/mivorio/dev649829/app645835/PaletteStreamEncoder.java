@@ -1,0 +1,42 @@
+package com.mivorio.dev649829.app645835;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * A custom palette encoder that notionally is the complement of the
+ * PaletteStreamDecoder class.
+ */
+public class PaletteStreamEncoder implements com.bumptech.glide.load.f {
+    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+
+    public PaletteStreamEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+        this.paletteEncoder = paletteEncoder;
+    }
+
+    private boolean encodePalette(final com.bumptech.glide.load.b.l<android.support.v7.d.b> source,
+                                  final OutputStream outputStream) {
+        // Returns false when writing the marker or encoding throws IOException. The marker may
+        // already be on the stream by then.
+        boolean result = false;
+        try {
+            outputStream.write(0); // Marks the stream as holding an encoded palette.
+            // The order matters: PaletteStreamDecoder sends a stream to its palette decoder only
+            // when the first byte is 0.
+            result = this.paletteEncoder.a(source, outputStream);
+        } catch (IOException ex) {
+            // Do nothing ...
+        }
+        return result;
+    }
+
+    @Override
+    public final String a() {
+        return PaletteStreamEncoder.class.getSimpleName();
+    }
+
+    @Override
+    public final boolean a(final Object source, final OutputStream outputStream) {
+        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)source, outputStream);
+    }
+}
