@@ -27,7 +27,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView, defStyle, 0);
         // Attribute 0 is a bit set. Bit 0x01 enables width adjustment and bit 0x02 enables height
         // adjustment, and both may be set.
         adjustWidth = ((a.getInt(0, 0) & 0x01) == 1);

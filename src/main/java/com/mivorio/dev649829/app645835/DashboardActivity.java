@@ -35,13 +35,13 @@ public abstract class DashboardActivity extends MivorioActivity {
 
         if (isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) actionBar.b(false);
+            if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(false);
         } else {
             // Entries are names relative to the app package. For package p, the entry "Home"
             // matches class p.Home. The lookup runs only while activityIndex is still -1.
             if (activityIndex == -1) {
                 activityIndex = -1;
-                String[] dashboardActivityNames = getDashboardActivityNames();
+                String[] dashboardActivityNames = getActivityClassNames();
                 String currentName = getClass().getName();
                 String basename = getPackageName() + ".";
                 int count = dashboardActivityNames.length;
@@ -56,7 +56,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
         if (hasContentAd())
         {
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         // Runs for every dashboard screen, after any content ad has been requested.

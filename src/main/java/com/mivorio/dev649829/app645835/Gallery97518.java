@@ -50,7 +50,7 @@ public class Gallery97518 extends MivorioActivity {
      * Read once when the activity is created, so a policy change only takes effect on a new
      * instance.
      */
-    private boolean wallpaperEnabled = !WallpaperPolicy.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean wallpaperChangePending = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
@@ -248,7 +248,7 @@ public class Gallery97518 extends MivorioActivity {
         if (wallpaperEnabled) {
             // On this path the asset stream goes straight to WallpaperManager with no export.
             // Every other case exports the file and hands it to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsChooser()) {
                 String wallpaperPath = getPhotoAssetPath(which);
                 if (wallpaperPath != "") {
                     try {
@@ -298,8 +298,8 @@ public class Gallery97518 extends MivorioActivity {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException x) {
                             // No activity handles the chooser; set the wallpaper another way.
-                            if (WallpaperSupport.isAvailable()) {
-                                WallpaperSupport.setWallpaper(this);
+                            if (WallpaperSupport.hasWallpaperPicker()) {
+                                WallpaperSupport.openWallpaperPicker(this);
                             } else {
                                 try {
 
@@ -390,11 +390,11 @@ public class Gallery97518 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(permissionRationaleMessage)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(permissionRationaleMessage)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
                             } else {
                                 // We need to request permissions to save our image to the
@@ -500,7 +500,7 @@ public class Gallery97518 extends MivorioActivity {
         }
 
         LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adView);
+        AdLoader.loadAd(this, adView, AdConfig.Placement.CONTENT);
 
     }
 

@@ -408,10 +408,10 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
                     }
                 };
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
-                    .b(message)
-                    .a(buttonListener)
-                    .b(buttonListener);
-                alertDialog.a().show();
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, buttonListener)
+                    .setNegativeButton(android.R.string.cancel, buttonListener);
+                alertDialog.create().show();
 
                 handled = true;
             }
@@ -426,7 +426,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 	 * call hits the range check and does nothing.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		applyCaptionState(position, captionsShown, false);
 		applyCaptionState(position+1, captionsShown, false);
 	}
@@ -445,25 +445,25 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.pendingView = null;
 		applyCaptionState(position, captionsShown, false);
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final boolean checkMode() {
-		return checker.isMode(this, "none");
+	protected final boolean shouldShowRatingPrompt() {
+		return checker.check(this, "none");
 	}
 
 	private static MivorioActivity.AppHelper checker = new MivorioActivity.AppHelper();
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.photo_main);
 	}
 
@@ -522,7 +522,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        initContent();
+        initViews();
 
         if (savedInstanceState != null) {
             // Defaults to showing captions when the saved state has no value.

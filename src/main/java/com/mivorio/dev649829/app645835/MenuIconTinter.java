@@ -13,9 +13,9 @@ public final class MenuIconTinter {
         final Drawable icon = item.getIcon();
         if (icon == null)
             return;
-        Drawable mutableIcon = android.support.v4.b.a.a.g(icon);
+        Drawable mutableIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
         // mutate() keeps this change from reaching other drawables that share the icon's state.
-        android.support.v4.b.a.a.a(mutableIcon.mutate(), color);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(mutableIcon.mutate(), color);
         item.setIcon(mutableIcon);
     }
 }

@@ -6,12 +6,16 @@ import android.support.multidex.MultiDex;
 
 public class MivorioApplication extends AirBopApplication {
 
-    private com.squareup.a.a leakWatcher;
+    private com.squareup.leakcanary.RefWatcher leakWatcher;
     private static Resources appResources;
     private static Context appContext;
 
     public static Resources getAppResources() {
         return appResources;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
     }
 
     @Override
@@ -25,7 +29,7 @@ public class MivorioApplication extends AirBopApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        leakWatcher = com.squareup.a.a.a;
+        leakWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
         // Kept in static fields so code without a Context can reach resources; they stay null
         // until this onCreate has run.
         appResources = getResources();

@@ -5,5 +5,5 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 /**
  * Preference screen fragment that adds nothing to PreferenceFragmentCompat.
  */
-public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
+public abstract class MivorioPreferencesFragment extends PreferenceFragmentCompat {
 }

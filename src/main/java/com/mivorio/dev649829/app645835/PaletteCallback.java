@@ -5,5 +5,5 @@ package com.mivorio.dev649829.app645835;
  * is set.
  */
 public interface PaletteCallback {
-    void onPaletteReady(android.support.v7.d.b palette);
+    void onPaletteReady(android.support.v7.graphics.Palette palette);
 }

@@ -1,6 +1,6 @@
 package com.mivorio.dev649829.app645835;
 
-import com.bumptech.glide.load.resource.c;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,12 +11,12 @@ import java.io.ObjectInputStream;
  *   Decodes a palette from a serialized representation.
  *
  */
-public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
+public class PaletteSerializedDecoder implements com.bumptech.glide.load.ResourceDecoder {
     // Static methods:
-    private static com.bumptech.glide.load.b.l<android.support.v7.d.b> readPalette(final InputStream stream)
+    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> readPalette(final InputStream stream)
             throws IOException {
 
-        com.bumptech.glide.load.b.l<android.support.v7.d.b> result = null;
+        com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result = null;
 
         // Any failure is rethrown as IOException with its cause kept. This covers a missing class,
         // an object of another type, or a null object.
@@ -25,7 +25,7 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
             // stream header.
             ObjectInputStream input = new ObjectInputStream(stream);
             SerializablePalette serializablePalette = (SerializablePalette)input.readObject();
-            result = new c<>(serializablePalette.palette);
+            result = new SimpleResource<>(serializablePalette.palette);
         } catch (Exception ex) {
             throw new IOException("Cannot read palette", ex);
         }
@@ -36,7 +36,7 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
 
     // Implementation:
     @Override
-    public final com.bumptech.glide.load.b.l<android.support.v7.d.b> a(final Object source,
+    public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(final Object source,
                                                  final int width,
                                                  final int height) throws IOException {
         // width and height are ignored.
@@ -44,7 +44,7 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteSerializedDecoder.class.getSimpleName();
     }
 }

@@ -9,18 +9,18 @@ import java.io.OutputStream;
  *    Writes a palette resource as a serialized object to the given output stream.
  *
  */
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
     // Static methods:
-    private static boolean writePalette(final com.bumptech.glide.load.b.l<android.support.v7.d.b> source,
+    private static boolean writePalette(final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> source,
                                         final OutputStream outputStream) {
 
         boolean result = false;
 
-        SerializablePalette serializablePalette = new SerializablePalette(source.a());
+        SerializablePalette serializablePalette = new SerializablePalette(source.get());
         try {
-            // If the wrapped palette's runtime type is not serializable, writing throws
-            // NotSerializableException, an IOException, and false is returned.
+            // SerializablePalette writes the palette's swatches and target keys. A failing
+            // stream throws an IOException, and false is returned.
             ObjectOutputStream output = new ObjectOutputStream(outputStream);
             output.writeObject(serializablePalette);
             // Flushed but never closed, so outputStream stays open for the caller.
@@ -34,13 +34,13 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
 
     // Implementation:
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(final Object source,
+    public final boolean encode(final Object source,
                                final OutputStream outputStream) {
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)source, outputStream);
+        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)source, outputStream);
     }
 }

@@ -2,37 +2,36 @@ package com.mivorio.dev649829.app645835;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /*
  *
  *   Palette decoder that either generates a palette from image data or
  *    reads a previously encoded palette.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
     /**
      * Used for streams that start with a zero byte, once that byte is consumed.
      */
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
     /**
      * Used for every other stream, including an empty one.
      */
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream,
-                                        android.support.v7.d.b> datetDecoder,
-                                com.bumptech.glide.load.e<InputStream, Bitmap>
+    public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream,
+                                        android.support.v7.graphics.Palette> datetDecoder,
+                                com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap>
                                              bitmapDecoder) {
         this.paletteDecoder = datetDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream source, final int width,
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream source, final int width,
                                                           final int height) throws IOException {
 
         // Peeking at the first byte needs mark/reset. BufferedInputStream provides it when the
@@ -48,45 +47,45 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
         source.mark(1);
         imageStream = source.read() != 0; // A leading zero byte marks an encoded palette ...
         source.reset();
-        com.bumptech.glide.load.b.l<android.support.v7.d.b> result = null;
+        com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result = null;
         if (imageStream) {
             // Decode to a bitmap and generate the palette ...
-            com.bumptech.glide.load.b.l<Bitmap> bitmap = this.bitmapDecoder.a(source, width, height);
-            // The finally block calls c() on the bitmap resource whether or not building the
+            com.bumptech.glide.load.engine.Resource<Bitmap> bitmap = this.bitmapDecoder.decode(source, width, height);
+            // The finally block calls recycle() on the bitmap resource whether or not building the
             // palette throws.
             try {
-                android.support.v7.d.b palette =
-                        new android.support.v7.d.b.a(bitmap.a())
-                        .a()
-                        .a(PaletteFilters.FIRST_TARGET)
-                        .a(PaletteFilters.SECOND_TARGET)
-                        .a(PaletteFilters.THIRD_TARGET)
-                        .a(PaletteFilters.FOURTH_TARGET)
-                        .a(PaletteFilters.FIFTH_TARGET)
-                        .a(PaletteFilters.SIXTH_TARGET)
-                        .a(PaletteFilters.SEVENTH_TARGET)
-                        .a(PaletteFilters.EIGHTH_TARGET)
-                        .b();
-                // When the first build's list a is empty, a second builder over the same bitmap
-                // clears its list a before building.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder =
-                            new android.support.v7.d.b.a(bitmap.a())
-                            .a()
-                            .a(PaletteFilters.FIRST_TARGET)
-                            .a(PaletteFilters.SECOND_TARGET)
-                            .a(PaletteFilters.THIRD_TARGET)
-                            .a(PaletteFilters.FOURTH_TARGET)
-                            .a(PaletteFilters.FIFTH_TARGET)
-                            .a(PaletteFilters.SIXTH_TARGET)
-                            .a(PaletteFilters.SEVENTH_TARGET)
-                            .a(PaletteFilters.EIGHTH_TARGET);
-                    builder.a.clear();
-                    palette = builder.b();
+                android.support.v7.graphics.Palette palette =
+                        new android.support.v7.graphics.Palette.Builder(bitmap.get())
+                        .clearTargets()
+                        .addTarget(PaletteFilters.FIRST_TARGET)
+                        .addTarget(PaletteFilters.SECOND_TARGET)
+                        .addTarget(PaletteFilters.THIRD_TARGET)
+                        .addTarget(PaletteFilters.FOURTH_TARGET)
+                        .addTarget(PaletteFilters.FIFTH_TARGET)
+                        .addTarget(PaletteFilters.SIXTH_TARGET)
+                        .addTarget(PaletteFilters.SEVENTH_TARGET)
+                        .addTarget(PaletteFilters.EIGHTH_TARGET)
+                        .generate();
+                // When the first build's swatch list is empty, a second builder over the same bitmap
+                // clears its filters before building.
+                if (palette.getSwatches().isEmpty()) {
+                    android.support.v7.graphics.Palette.Builder builder =
+                            new android.support.v7.graphics.Palette.Builder(bitmap.get())
+                            .clearTargets()
+                            .addTarget(PaletteFilters.FIRST_TARGET)
+                            .addTarget(PaletteFilters.SECOND_TARGET)
+                            .addTarget(PaletteFilters.THIRD_TARGET)
+                            .addTarget(PaletteFilters.FOURTH_TARGET)
+                            .addTarget(PaletteFilters.FIFTH_TARGET)
+                            .addTarget(PaletteFilters.SIXTH_TARGET)
+                            .addTarget(PaletteFilters.SEVENTH_TARGET)
+                            .addTarget(PaletteFilters.EIGHTH_TARGET);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
-                result = new c<>(palette);
+                result = new SimpleResource<>(palette);
             } finally {
-                bitmap.c();
+                bitmap.recycle();
             }
         } else {
             // Consumes the zero marker that reset put back, so paletteDecoder sees only the bytes
@@ -94,13 +93,13 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
             int magic = source.read();
             if (magic != 0)
                 throw new IOException("Cannot read palette magic.");
-            result = this.paletteDecoder.a(source, width, height);
+            result = this.paletteDecoder.decode(source, width, height);
         }
         return result;
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l<android.support.v7.d.b> a(final Object source,
+    public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(final Object source,
                                                        final int width,
                                                        final int height) throws IOException {
         // A source that is not an InputStream fails with ClassCastException.
@@ -108,7 +107,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteStreamDecoder.class.getSimpleName();
     }
 }

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
  * Passes its loaded resource to callback. The field is package-local and may be null or replaced
  * after construction.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
     private final int width;
     private final int height;
 
     /*package-local*/ PaletteCallback callback;
 
     public PaletteTarget(PaletteCallback callback) {
-        // Both sizes start as Integer.MIN_VALUE. a(f) forwards them only when h.h.a(width, height)
+        // Both sizes start as Integer.MIN_VALUE. getSize forwards them only when Util.isValidDimensions(width, height)
         // returns true, and otherwise throws.
         this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
@@ -26,19 +26,19 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void a(Exception exception, Drawable errorDrawable) {
-        super.a(exception, errorDrawable);
+    public final void onLoadFailed(Exception exception, Drawable errorDrawable) {
+        super.onLoadFailed(exception, errorDrawable);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.f cb) {
-        if (com.bumptech.glide.h.h.a(width, height)) {
-            cb.a(width, height);
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+        if (com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
+            cb.onSizeReady(width, height);
         } else {
             throw new IllegalArgumentException("Width and height must both be > 0 or " +
                     "Target#SIZE_ORIGINAL, but given" + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor or call override()");
@@ -46,9 +46,9 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
         // A resource of any other type fails with ClassCastException before the callback runs.
-        android.support.v7.d.b palette = (android.support.v7.d.b)resource;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)resource;
         if (this.callback != null)
             this.callback.onPaletteReady(palette);
     }

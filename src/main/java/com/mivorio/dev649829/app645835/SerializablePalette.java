@@ -1,6 +1,11 @@
 package com.mivorio.dev649829.app645835;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,34 +17,35 @@ import java.util.Map;
      * Static, so it is filled once when the class loads and is not written when an instance is
      * serialized.
      */
-    private static final Map<String, android.support.v7.d.c> swatchKeys = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> swatchKeys = new HashMap<>();
     /**
-     * Joins ten fields of c with underscores in a fixed order: j, i[2], i[1], h[0..2], i[0],
-     * g[0..2]. Changing that order changes every key.
+     * Joins ten fields of the target with underscores in a fixed order: exclusive, population
+     * weight, lightness weight, lightness min/target/max, saturation weight, saturation
+     * min/target/max. Changing that order changes every key.
      */
-    private static String swatchKey(android.support.v7.d.c value) {
+    private static String swatchKey(android.support.v7.graphics.Target value) {
         StringBuilder key = new StringBuilder();
-        key.append(value.j);
-        key.append("_").append(value.i[2]);
-        key.append("_").append(value.i[1]);
-        key.append("_").append(value.h[0]);
-        key.append("_").append(value.h[1]);
-        key.append("_").append(value.h[2]);
-        key.append("_").append(value.i[0]);
-        key.append("_").append(value.g[0]);
-        key.append("_").append(value.g[1]);
-        key.append("_").append(value.g[2]);
+        key.append(value.isExclusive());
+        key.append("_").append(value.getPopulationWeight());
+        key.append("_").append(value.getLightnessWeight());
+        key.append("_").append(value.getMinimumLightness());
+        key.append("_").append(value.getTargetLightness());
+        key.append("_").append(value.getMaximumLightness());
+        key.append("_").append(value.getSaturationWeight());
+        key.append("_").append(value.getMinimumSaturation());
+        key.append("_").append(value.getTargetSaturation());
+        key.append("_").append(value.getMaximumSaturation());
         return key.toString();
     }
     static {
         // Targets with equal keys share one entry. The later put wins, so a PaletteFilters target
         // replaces an equal built-in one.
-        swatchKeys.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        swatchKeys.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         swatchKeys.put(swatchKey(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
         swatchKeys.put(swatchKey(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
         swatchKeys.put(swatchKey(PaletteFilters.THIRD_TARGET), PaletteFilters.THIRD_TARGET);
@@ -51,12 +57,44 @@ import java.util.Map;
     }
 
     /**
-     * Not transient, so serializing this wrapper needs the palette's runtime type to be
-     * serializable too.
+     * Transient, because Palette is not serializable: writeObject stores its swatches and the
+     * keys of its targets, and readObject builds an equal palette from them.
      */
-    android.support.v7.d.b palette;
+    transient android.support.v7.graphics.Palette palette;
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        for (int i = in.readInt(); i > 0; i--) {
+            int rgb = in.readInt();
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(rgb, in.readInt()));
+        }
+        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        for (int i = in.readInt(); i > 0; i--) {
+            android.support.v7.graphics.Target target = swatchKeys.get(in.readUTF());
+            if (target != null) {
+                builder.addTarget(target);
+            }
+        }
+        palette = builder.generate();
     }
 }
