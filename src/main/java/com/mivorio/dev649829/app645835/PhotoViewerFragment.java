@@ -79,9 +79,7 @@ public class PhotoViewerFragment extends Fragment {
 
     /** Shows or hides the caption panel, now and when the page's view is made again. */
     public void setCaptionVisible(boolean visible, boolean animate) {
-        if (getArguments() != null) {
-            getArguments().putBoolean(CAPTIONS_SHOWN, visible);
-        }
+        getArguments().putBoolean(CAPTIONS_SHOWN, visible);
         if (captionPanel != null) {
             captionPanel.setShown(visible, animate);
         }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -58,6 +60,12 @@ public class Gallery97518ContentTest {
         assertSame(ImageCache.getInstance(activity).loadDrawable(FOLDER + "photo_02.jpg", null).getBitmap(),
                 ((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertSame(photo, activity.pager.pendingView);
+        Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        RectF shown = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        photo.getImageMatrix().mapRect(shown);
+        assertEquals(photo.getWidth() / 2f, shown.centerX(), 0.5f);
+        assertEquals(photo.getHeight() / 2f, shown.centerY(), 0.5f);
+        assertEquals(Math.min(photo.getWidth() / shown.width(), photo.getHeight() / shown.height()), 1f, 0.01f);
 
         activity.pager.setCurrentItem(2);
         shadowOf(activity.getMainLooper()).idle();
