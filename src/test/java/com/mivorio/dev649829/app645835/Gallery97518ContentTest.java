@@ -13,8 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,13 +148,6 @@ public class Gallery97518ContentTest {
 
     /** The current page's context menu, as a long press on its photo opens it, and its item of that group. */
     private MenuItem contextItem(int group) {
-        ContextMenuBuilder contextMenu = new ContextMenuBuilder(activity);
-        page(activity.pager.getCurrentItem()).findViewById(R.id.photo).createContextMenu(contextMenu);
-        for (int i = 0; i < contextMenu.size(); i++) {
-            if (contextMenu.getItem(i).getGroupId() == group) {
-                return contextMenu.getItem(i);
-            }
-        }
-        throw new AssertionError("no item of group " + group);
+        return TestHelp.contextItem(page(activity.pager.getCurrentItem()).findViewById(R.id.photo), group);
     }
 }

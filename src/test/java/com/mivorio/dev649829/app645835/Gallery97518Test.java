@@ -14,8 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,15 +153,9 @@ public class Gallery97518Test {
 
     /** The context menu of the photo at that position, and its item of that group. */
     private MenuItem contextItem(int position, int group) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        grid.getChildAt(position).createContextMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getGroupId() == group) {
-                assertEquals(position, menu.getItem(i).getItemId());
-                return menu.getItem(i);
-            }
-        }
-        throw new AssertionError("no item of group " + group);
+        MenuItem item = TestHelp.contextItem(grid.getChildAt(position), group);
+        assertEquals(position, item.getItemId());
+        return item;
     }
 
     private static byte[] assetBytes(String path) throws Exception {

@@ -1,10 +1,13 @@
 package com.mivorio.dev649829.app645835;
 
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,5 +33,17 @@ final class TestHelp {
             animation.getTransformation(now, new Transformation());
             animation.getTransformation(now + 60_000, new Transformation());
         }
+    }
+
+    /** The context menu that a long press on the view opens, and its item of that group. */
+    static MenuItem contextItem(View view, int group) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getGroupId() == group) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no item of group " + group);
     }
 }
