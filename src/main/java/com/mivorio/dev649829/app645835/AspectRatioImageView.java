@@ -52,9 +52,9 @@ public class AspectRatioImageView extends ImageView {
         int verticalPadding = getPaddingTop() + getPaddingBottom();
 
         // Space for the image itself after padding. It can go negative when padding exceeds the
-        // spec size.
-        double targetWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
-        double targetHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
+        // spec size. An unspecified side, as in a scrolling list, sets no limit unless the anchor does.
+        double targetWidth = (widthMode == MeasureSpec.UNSPECIFIED) ? Double.POSITIVE_INFINITY : MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double targetHeight = (heightMode == MeasureSpec.UNSPECIFIED) ? Double.POSITIVE_INFINITY : MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         if ((ratioAnchorId != View.NO_ID) && ((widthRatio != 1.0) || (heightRatio != 1.0))) {
             // If there is a view to use as the basis of the available target area space, find it by testing the parent views.
@@ -109,9 +109,9 @@ public class AspectRatioImageView extends ImageView {
         } else if (adjustWidth && adjustHeight) {
             double currentWidth = drawable.getIntrinsicWidth();
             double currentHeight = drawable.getIntrinsicHeight();
-            // Drawables without an intrinsic size, such as colors reporting -1, fall back to the
-            // default measuring.
-            if ((currentWidth <= 0) || (currentHeight <= 0)) {
+            // Drawables without an intrinsic size, such as colors reporting -1, and targets with
+            // no limit on either side fall back to the default measuring.
+            if ((currentWidth <= 0) || (currentHeight <= 0) || Double.isInfinite(Math.min(targetWidth, targetHeight))) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
                 // One uniform scale that fits both targets. Example: a 200x100 drawable in a
@@ -130,7 +130,7 @@ public class AspectRatioImageView extends ImageView {
         } else if (adjustWidth) {
             double currentWidth = drawable.getIntrinsicWidth();
             double currentHeight = drawable.getIntrinsicHeight();
-            if (currentWidth > 0) {
+            if ((currentWidth > 0) && !Double.isInfinite(targetWidth)) {
                 // Width keeps the incoming spec and only the height is derived. Example: a 100x50
                 // drawable with a target width of 300 gives a height of 150 plus padding.
                 double finalH = (currentHeight * targetWidth) / currentWidth;
@@ -145,7 +145,7 @@ public class AspectRatioImageView extends ImageView {
         } else if (adjustHeight) {
             double currentWidth = drawable.getIntrinsicWidth();
             double currentHeight = drawable.getIntrinsicHeight();
-            if (currentHeight > 0) {
+            if ((currentHeight > 0) && !Double.isInfinite(targetHeight)) {
                 // Height keeps the incoming spec and only the width is derived. Example: a 100x50
                 // drawable with a target height of 100 gives a width of 200 plus padding.
                 double finalW = (currentWidth * targetHeight) / currentHeight;

@@ -177,8 +177,8 @@ public class Gallery97518 extends MivorioActivity {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
                         // it throws an IOException that is caught below. In that case, or if the
-                        // copy fails, the URI is still returned even though the file may be
-                        // missing or partial.
+                        // copy fails, a partial file is deleted so that it is not offered, and the
+                        // failure is shown.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), exportFile);
 
                         // Notify the system that there is a new file to be scanned
@@ -186,6 +186,8 @@ public class Gallery97518 extends MivorioActivity {
                     } catch (IOException e) {
                         // This will happen if the destination file can't be created.
                         e.printStackTrace();
+                        exportFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -208,7 +210,7 @@ public class Gallery97518 extends MivorioActivity {
         String photoFile = photoFiles[which];
         String photoAssetPath = "";
 
-        if (photoFile != "") {
+        if (!photoFile.isEmpty()) {
             photoAssetPath = "Gallery97518/gallery_645835_649829_97518/" + photoFile;
         }
         return photoAssetPath;
@@ -258,6 +260,7 @@ public class Gallery97518 extends MivorioActivity {
                         wallpaperChangePending = true;
                         InputStream wallpaperInputStream = getResources().getAssets().open(wallpaperPath);
                         WallpaperManager.getInstance(this).setStream(wallpaperInputStream);
+                        wallpaperInputStream.close();
                     } catch (IOException e) {
                         // The wallpaper has not changed.
                         wallpaperChangePending = false;
@@ -286,6 +289,9 @@ public class Gallery97518 extends MivorioActivity {
                         values.put(MediaStore.Images.Media.DATA, wallpaperFilePath);
                         wallpaperMediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (wallpaperMediaStoreUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -308,6 +314,7 @@ public class Gallery97518 extends MivorioActivity {
                                             wallpaperChangePending = true;
                                             InputStream wallpaperInputStream = getResources().getAssets().open(wallpaperPath);
                                             WallpaperManager.getInstance(this).setStream(wallpaperInputStream);
+                                            wallpaperInputStream.close();
                                         } catch (IOException e) {
                                             // The wallpaper has not changed.
                                             wallpaperChangePending = false;

@@ -146,7 +146,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 						Resources resources = getResources();
 						AssetManager assetManager = resources.getAssets();
 						// openFd needs the asset stored uncompressed in the APK; otherwise it
-						// throws IOException, which is logged below.
+						// throws IOException, which is logged and shown below.
 						AssetFileDescriptor assetFileDescriptor = assetManager.openFd(photoPath);
 						copyAssetToFile(assetFileDescriptor, file);
 
@@ -157,6 +157,9 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 						sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial file is not offered as wallpaper.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -270,7 +273,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private String getPhotoPath(int position) {
 		String[] photos = this.getResources().getStringArray(R.array.Gallery97518_photo_files);
-		return ((position >= 0) && (position < photos.length)) && (photos[position] != "") ? "Gallery97518/gallery_645835_649829_97518/" + photos[position] : "";
+		return ((position >= 0) && (position < photos.length)) && !photos[position].isEmpty() ? "Gallery97518/gallery_645835_649829_97518/" + photos[position] : "";
 	}
 	
 	/**
@@ -313,6 +316,9 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (null != uri) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -341,6 +347,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
                                                 wallpaperSetPending = true;
                                                 InputStream ims = getResources().getAssets().open(photoPath);
                                                 WallpaperManager.getInstance(this).setStream(ims);
+                                                ims.close();
                                             } catch (IOException e2) {
                                                 wallpaperSetPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -362,6 +369,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
                             wallpaperSetPending = true;
                             InputStream ims = getResources().getAssets().open(photoPath);
                             WallpaperManager.getInstance(this).setStream(ims);
+                            ims.close();
                         } catch (IOException e) {
                             wallpaperSetPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -44,6 +44,11 @@ public class ViewsTest {
         assertMeasured(300, 150, aspectRatioView(100, 50, "width"));
         assertMeasured(200, 300, aspectRatioView(100, 150, "height"));
 
+        AspectRatioImageView listed = aspectRatioView(200, 100, "width|height");
+        listed.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(150, listed.getMeasuredHeight());
+
         FrameLayout anchor = new FrameLayout(context);
         anchor.setId(R.id.pager);
         anchor.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
