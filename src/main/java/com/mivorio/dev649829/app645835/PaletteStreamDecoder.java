@@ -24,10 +24,10 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
     private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
     public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream,
-                                        android.support.v7.graphics.Palette> datetDecoder,
+                                        android.support.v7.graphics.Palette> paletteDecoder,
                                 com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap>
                                              bitmapDecoder) {
-        this.paletteDecoder = datetDecoder;
+        this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
@@ -57,14 +57,14 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
                 android.support.v7.graphics.Palette palette =
                         new android.support.v7.graphics.Palette.Builder(bitmap.get())
                         .clearTargets()
-                        .addTarget(PaletteFilters.FIRST_TARGET)
-                        .addTarget(PaletteFilters.SECOND_TARGET)
-                        .addTarget(PaletteFilters.THIRD_TARGET)
-                        .addTarget(PaletteFilters.FOURTH_TARGET)
-                        .addTarget(PaletteFilters.FIFTH_TARGET)
-                        .addTarget(PaletteFilters.SIXTH_TARGET)
-                        .addTarget(PaletteFilters.SEVENTH_TARGET)
-                        .addTarget(PaletteFilters.EIGHTH_TARGET)
+                        .addTarget(PaletteTargets.LIGHTEST_VIBRANT)
+                        .addTarget(PaletteTargets.LIGHT_VIBRANT)
+                        .addTarget(PaletteTargets.DARK_VIBRANT)
+                        .addTarget(PaletteTargets.DARKEST_VIBRANT)
+                        .addTarget(PaletteTargets.LIGHTEST_MUTED)
+                        .addTarget(PaletteTargets.LIGHT_MUTED)
+                        .addTarget(PaletteTargets.DARK_MUTED)
+                        .addTarget(PaletteTargets.DARKEST_MUTED)
                         .generate();
                 // When the first build's swatch list is empty, a second builder over the same bitmap
                 // clears its filters before building.
@@ -72,14 +72,14 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
                     android.support.v7.graphics.Palette.Builder builder =
                             new android.support.v7.graphics.Palette.Builder(bitmap.get())
                             .clearTargets()
-                            .addTarget(PaletteFilters.FIRST_TARGET)
-                            .addTarget(PaletteFilters.SECOND_TARGET)
-                            .addTarget(PaletteFilters.THIRD_TARGET)
-                            .addTarget(PaletteFilters.FOURTH_TARGET)
-                            .addTarget(PaletteFilters.FIFTH_TARGET)
-                            .addTarget(PaletteFilters.SIXTH_TARGET)
-                            .addTarget(PaletteFilters.SEVENTH_TARGET)
-                            .addTarget(PaletteFilters.EIGHTH_TARGET);
+                            .addTarget(PaletteTargets.LIGHTEST_VIBRANT)
+                            .addTarget(PaletteTargets.LIGHT_VIBRANT)
+                            .addTarget(PaletteTargets.DARK_VIBRANT)
+                            .addTarget(PaletteTargets.DARKEST_VIBRANT)
+                            .addTarget(PaletteTargets.LIGHTEST_MUTED)
+                            .addTarget(PaletteTargets.LIGHT_MUTED)
+                            .addTarget(PaletteTargets.DARK_MUTED)
+                            .addTarget(PaletteTargets.DARKEST_MUTED);
                     builder.clearFilters();
                     palette = builder.generate();
                 }

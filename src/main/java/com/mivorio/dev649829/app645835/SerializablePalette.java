@@ -38,7 +38,7 @@ import java.util.Map;
         return key.toString();
     }
     static {
-        // Targets with equal keys share one entry. The later put wins, so a PaletteFilters target
+        // Targets with equal keys share one entry. The later put wins, so a PaletteTargets target
         // replaces an equal built-in one.
         swatchKeys.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
         swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
@@ -46,14 +46,14 @@ import java.util.Map;
         swatchKeys.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
         swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
         swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
-        swatchKeys.put(swatchKey(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
-        swatchKeys.put(swatchKey(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
-        swatchKeys.put(swatchKey(PaletteFilters.THIRD_TARGET), PaletteFilters.THIRD_TARGET);
-        swatchKeys.put(swatchKey(PaletteFilters.FOURTH_TARGET), PaletteFilters.FOURTH_TARGET);
-        swatchKeys.put(swatchKey(PaletteFilters.FIFTH_TARGET), PaletteFilters.FIFTH_TARGET);
-        swatchKeys.put(swatchKey(PaletteFilters.SIXTH_TARGET), PaletteFilters.SIXTH_TARGET);
-        swatchKeys.put(swatchKey(PaletteFilters.SEVENTH_TARGET), PaletteFilters.SEVENTH_TARGET);
-        swatchKeys.put(swatchKey(PaletteFilters.EIGHTH_TARGET), PaletteFilters.EIGHTH_TARGET);
+        swatchKeys.put(swatchKey(PaletteTargets.LIGHTEST_VIBRANT), PaletteTargets.LIGHTEST_VIBRANT);
+        swatchKeys.put(swatchKey(PaletteTargets.LIGHT_VIBRANT), PaletteTargets.LIGHT_VIBRANT);
+        swatchKeys.put(swatchKey(PaletteTargets.DARK_VIBRANT), PaletteTargets.DARK_VIBRANT);
+        swatchKeys.put(swatchKey(PaletteTargets.DARKEST_VIBRANT), PaletteTargets.DARKEST_VIBRANT);
+        swatchKeys.put(swatchKey(PaletteTargets.LIGHTEST_MUTED), PaletteTargets.LIGHTEST_MUTED);
+        swatchKeys.put(swatchKey(PaletteTargets.LIGHT_MUTED), PaletteTargets.LIGHT_MUTED);
+        swatchKeys.put(swatchKey(PaletteTargets.DARK_MUTED), PaletteTargets.DARK_MUTED);
+        swatchKeys.put(swatchKey(PaletteTargets.DARKEST_MUTED), PaletteTargets.DARKEST_MUTED);
     }
 
     /**
