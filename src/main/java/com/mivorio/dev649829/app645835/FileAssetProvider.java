@@ -102,9 +102,9 @@ public class FileAssetProvider extends ContentProvider {
             }
         }
 
-        String[] arr = (size == 0) ? new String[] {OpenableColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.MIME_TYPE, MediaStore.Images.ImageColumns.DATA}
+        String[] columns = (size == 0) ? new String[] {OpenableColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.MIME_TYPE, MediaStore.Images.ImageColumns.DATA}
                                    : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Images.ImageColumns.MIME_TYPE, MediaStore.Images.ImageColumns.DATA};
-        final MatrixCursor cursor = new MatrixCursor(arr);
+        final MatrixCursor cursor = new MatrixCursor(columns);
 
         if (size == 0) {
             // DATA holds the last path segment, not a filesystem path.

@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery97518 extends MivorioActivity {
-    int categoryId = -1;
+    int activityIndex = -1;
     private int pendingIndex = -1;
     /**
      * Read once when the activity is created, so a policy change only takes effect on a new
@@ -359,13 +359,13 @@ public class Gallery97518 extends MivorioActivity {
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem _item) {
-        int id = _item.getItemId();
+    public boolean onContextItemSelected(MenuItem item) {
+        int id = item.getItemId();
         // The item id carries the adapter position that onCreateContextMenu stored. -1 is what
         // getAdapterPosition returns when the holder has no current position, so such items go to
         // the superclass.
         if (id != -1) {
-            switch (_item.getGroupId()) {
+            switch (item.getGroupId()) {
                 case 1:
                     // Set as wallpaper
                     if (wallpaperEnabled) {
@@ -439,11 +439,11 @@ public class Gallery97518 extends MivorioActivity {
                     }
                     break;
                 default:
-                    return super.onContextItemSelected(_item);
+                    return super.onContextItemSelected(item);
             }
 
         } else {
-            return super.onContextItemSelected(_item);
+            return super.onContextItemSelected(item);
         }
         return true;
     }
@@ -457,8 +457,8 @@ public class Gallery97518 extends MivorioActivity {
         IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, wallpaperChangedFilter);
         // -1 means the index has not been set yet, so it is looked up from the navigation list.
-        if (categoryId == -1) {
-            categoryId = NavigationHelper.findActivityIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.findActivityIndex(this);
         }
         initViews();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -608,18 +608,18 @@ public class Gallery97518 extends MivorioActivity {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            PhotoViewHolder photoaViewHolder = (PhotoViewHolder) holder;
-            if (photoaViewHolder != null && photoaViewHolder.thumbnail !=null) {
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
+            if (photoViewHolder != null && photoViewHolder.thumbnail !=null) {
                 String assetPath = "Gallery97518/gallery_645835_649829_97518/" + photoFiles[position];
-                TaggedImageLoadCallback callback = new TaggedImageLoadCallback(photoaViewHolder.thumbnail, assetPath);
+                TaggedImageLoadCallback callback = new TaggedImageLoadCallback(photoViewHolder.thumbnail, assetPath);
 
                 // The tag records which asset this recycled view is waiting for. It is cleared
                 // when the cache returns a drawable at once, because no load is then pending.
-                photoaViewHolder.thumbnail.setTag(assetPath);
+                photoViewHolder.thumbnail.setTag(assetPath);
                 BitmapDrawable d = imageCache.loadDrawable(assetPath, callback);
                 if (d != null) {
-                    photoaViewHolder.thumbnail.setImageDrawable(d);
-                    photoaViewHolder.thumbnail.setTag(null);
+                    photoViewHolder.thumbnail.setImageDrawable(d);
+                    photoViewHolder.thumbnail.setTag(null);
                 }
             }
         }

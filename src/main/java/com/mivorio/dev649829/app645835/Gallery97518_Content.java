@@ -55,7 +55,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 	PhotoViewPager pager;
 	int pendingIndex = -1;
 	private boolean useIntentIndex = true;
-	private static final int PHOTO_GROUP = 0;
+	private static final int PHOTO_ITEM_ID = 0;
 	private static final int PHOTO_SHARE_TYPE = 3;
 	private static final int PHOTO_WALLPAPER_TYPE = 1;
     private boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
@@ -71,7 +71,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean wallpaperSetPending = false;
     private boolean captionsShown = captionsAvailable;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
     /**
      * Registered in onCreate and unregistered in onDestroy; keep the two calls paired.
@@ -86,7 +86,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-	private Uri exportPhoto(int position, boolean altMethod) {
+	private Uri exportPhoto(int position, boolean isWallpaper) {
         Uri uri = null;
         File file = null;
 
@@ -97,7 +97,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 			if (uri != null) {
 				String filename = uri.getLastPathSegment();
 				String ext = filename.substring(filename.lastIndexOf("."));
-                if (altMethod) {
+                if (isWallpaper) {
                     if (filename == null || "".equals(filename)) {
                         filename = "wallpaper";
                         ext = ".jpg";
@@ -397,10 +397,10 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         // Only the positive button requests the permission; the other buttons just
                         // dismiss.
-                        switch (i) {
+                        switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE: {
                                 break;
                             }
@@ -482,7 +482,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 
 	/**
 	 * Dispatches on the group id, because onCreateContextMenu passes the type constants as the
-	 * group and PHOTO_GROUP as the item id. Group 2 is consumed without any action.
+	 * group and PHOTO_ITEM_ID as the item id. Group 2 is consumed without any action.
 	 */
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
@@ -539,7 +539,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
             captionsShown = captionsAvailable;
         }
 
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
@@ -582,11 +582,11 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 		if (wallpaperEnabled) {
 			// Argument order is group, item id, order, title; onContextItemSelected relies on the
 			// type sitting in the group slot.
-			menu.add(PHOTO_WALLPAPER_TYPE, PHOTO_GROUP, 0, R.string.photo_context_menu_wallpaper);    
+			menu.add(PHOTO_WALLPAPER_TYPE, PHOTO_ITEM_ID, 0, R.string.photo_context_menu_wallpaper);    
 		}
 		
 		if (shareEnabled) {
-			menu.add(PHOTO_SHARE_TYPE, PHOTO_GROUP, 0, R.string.photo_context_menu_share);
+			menu.add(PHOTO_SHARE_TYPE, PHOTO_ITEM_ID, 0, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -711,14 +711,14 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 
             Resources resources = getResources();
             if (resources != null) {
-	            String[] mFilenameArray = resources.getStringArray(R.array.Gallery97518_photo_files);
-	            String[] mTitleArray = resources.getStringArray(R.array.Gallery97518_photo_titles);
-	            String[] mNoteArray = resources.getStringArray(R.array.Gallery97518_photo_captions);
+	            String[] fileNames = resources.getStringArray(R.array.Gallery97518_photo_files);
+	            String[] titles = resources.getStringArray(R.array.Gallery97518_photo_titles);
+	            String[] captions = resources.getStringArray(R.array.Gallery97518_photo_captions);
 
-	            if ((mFilenameArray != null) && (mTitleArray != null) && (mNoteArray != null)) {
+	            if ((fileNames != null) && (titles != null) && (captions != null)) {
 	            	String rootpath = "Gallery97518/gallery_645835_649829_97518/";
-	            	result = PhotoViewerFragment.newInstance(rootpath + mFilenameArray[position],
-	                        mTitleArray[position], mNoteArray[position], captionsShown, settings);
+	            	result = PhotoViewerFragment.newInstance(rootpath + fileNames[position],
+	                        titles[position], captions[position], captionsShown, imageCache);
               }
             }
 

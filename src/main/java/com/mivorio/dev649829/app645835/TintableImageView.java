@@ -24,10 +24,10 @@ public class TintableImageView extends ImageView {
         this.loadTintAttributes(context, attributeSet, 0);
     }
 
-    public TintableImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TintableImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.tintMode = PorterDuff.Mode.SRC_IN;
-        this.loadTintAttributes(context, attributeSet, i);
+        this.loadTintAttributes(context, attributeSet, defStyleAttr);
     }
 
     private void applyTint() {
@@ -38,23 +38,23 @@ public class TintableImageView extends ImageView {
         }
     }
 
-    private void loadTintAttributes(Context context, AttributeSet attributeSet, int i) {
+    private void loadTintAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // A missing resource leaves tintList null, so no filter is applied.
         try {
             if (context == null)
                 return;
 
-            TintTypedArray s = TintTypedArray.obtainStyledAttributes(context,
-                    attributeSet, AttrResources.Styleable.TintableImageView, i, 0);
+            TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context,
+                    attributeSet, AttrResources.Styleable.TintableImageView, defStyleAttr, 0);
 
             // A resource ID goes through AppCompatResources. Otherwise the attribute is read as an
             // inline color list.
-            int resId = s.getResourceId(0, 0);
+            int resId = attributes.getResourceId(0, 0);
             if (resId != 0)
                 tintList = AppCompatResources.getColorStateList(context, resId);
             else
-                tintList = s.getColorStateList(0);
-            s.recycle();
+                tintList = attributes.getColorStateList(0);
+            attributes.recycle();
             applyTint();
 
         } catch (Resources.NotFoundException ignored) {

@@ -83,7 +83,7 @@ public class DashboardActivityTest {
     public void aScreenFindsItsIndexAmongTheListedScreens() {
         assertEquals(1, Robolectric.buildActivity(Screen.class).setup().get().activityIndex);
         assertEquals(-1, Robolectric.buildActivity(UnlistedScreen.class).setup().get().activityIndex);
-        assertEquals(0, Robolectric.buildActivity(Gallery97518.class).setup().get().categoryId);
+        assertEquals(0, Robolectric.buildActivity(Gallery97518.class).setup().get().activityIndex);
         assertEquals(-1, NavigationHelper.findActivityIndex(Robolectric.buildActivity(Screen.class).get()));
     }
 
