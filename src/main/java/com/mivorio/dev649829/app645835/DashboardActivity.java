@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioActivity {
 
@@ -56,7 +55,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
         if (hasContentAd())
         {
-            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+            AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         // Runs for every dashboard screen, after any content ad has been requested.

@@ -122,8 +122,7 @@ public class Gallery97518 extends MivorioActivity {
                 exportFileName = fileName;
                 // The extension is taken from the last '.' and keeps the dot, so "photo.jpg"
                 // yields ".jpg". Asset names are expected to contain a dot.
-                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
-                exportFileExtension = fileExtension;
+                exportFileExtension = fileName.substring(fileName.lastIndexOf("."));
 
                 // On duplicates, the buildUniqueFileUri method will append a counter to
                 // exportFileName before the extension, so repeated exports end up as
@@ -236,9 +235,7 @@ public class Gallery97518 extends MivorioActivity {
             fileNameAndExtension = destinationFileName + suffix + destinationFileExtension;
             fileAttempt = new File(destinationPath, fileNameAndExtension);
         }
-        String folderName = destinationPath;
-        String fileUriString = "file://" + folderName + File.separator + fileNameAndExtension;
-        return fileUriString;
+        return "file://" + destinationPath + File.separator + fileNameAndExtension;
     }
 
     /**
@@ -282,7 +279,7 @@ public class Gallery97518 extends MivorioActivity {
                             MediaStore.Images.Media.DATA + "=? ",
                             new String[]{wallpaperFilePath}, null);
                     if (cursor != null &&  cursor.moveToFirst() ){
-                        int id = Integer.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         wallpaperMediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (wallpaperFile.exists()) {
                         ContentValues values = new ContentValues();
@@ -461,7 +458,7 @@ public class Gallery97518 extends MivorioActivity {
             activityIndex = NavigationHelper.findActivityIndex(this);
         }
         initViews();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Set a fixed thumbnail size as 1/3rd of the minimum dimension, and
         // compute the number of columns and column width based on that.
         if (recyclerView != null) {
@@ -471,10 +468,10 @@ public class Gallery97518 extends MivorioActivity {
             // 6 below. The final size is 1920/6 = 320 px. On 1080x1920 it stays at 3 columns of
             // 360 px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int)(display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up when the width is not an exact multiple of the size, so
             // columns only ever shrink to fill the row and never leave a gap.
-            if (columnCount < (((double)display.getWidth()) / ((double)thumbnailSize))) {
+            if (columnCount < ((double)display.getWidth()) / thumbnailSize) {
                 columnCount++;
             }
             // Recomputed from the rounded column count, so columnCount * thumbnailSize fills the
@@ -506,7 +503,7 @@ public class Gallery97518 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adView = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adView, AdConfig.Placement.CONTENT);
 
     }
@@ -643,7 +640,7 @@ public class Gallery97518 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell is a square of the size computed in onCreate. This must run after
                     // thumbnailSize is set, which holds because the adapter is created after that

@@ -290,9 +290,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
                     if (photoPath != "") {
                         Uri exportedUri = exportPhoto(position, wallpaperEnabled);
                         File file = new File(exportedUri.getPath());
-                        String absolutePath = file.getAbsolutePath();
-
-                        String filePath = absolutePath;
+                        String filePath = file.getAbsolutePath();
                         Uri uri = null;
                         // Reuses an existing MediaStore row for the exported path. A new row is
                         // inserted only when none matches and the file exists.
@@ -544,7 +542,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         
         // Gap between pages. At a density of 2.0 this is 40 px; the cast truncates any fraction.
         float pageMarginDp = 20;
@@ -569,7 +567,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        LinearLayout adContentView = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adContentView = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adContentView, AdConfig.Placement.CONTENT);
     }
 
@@ -730,7 +728,6 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 			Object item = super.instantiateItem(container, position);
 
 			if (item != null) {
-				item = (PhotoViewerFragment)item;
 				// Each call replaces the stored reference, because FragmentStatePagerAdapter may
 				// hand back a new fragment for a position after destroying the old one.
 				WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);

@@ -36,14 +36,10 @@ public class MivorioApplication extends AirBopApplication {
         appContext = getApplicationContext();
 
         // Touch the singletons so they are created at startup.
-        ConfigHolder config1 = ConfigHolder.InstanceHolder.INSTANCE;
-        ConfigHolder config2 = ConfigHolder.InstanceHolder.INSTANCE;
-        ConfigHolder config3 = ConfigHolder.InstanceHolder.INSTANCE;
-        ConfigHolder config4 = ConfigHolder.InstanceHolder.INSTANCE;
+        ConfigHolder config = ConfigHolder.InstanceHolder.INSTANCE;
 
         AdLoader.initialize(this);
 
-        SettingsHolder settings1 = SettingsHolder.InstanceHolder.INSTANCE;
-        SettingsHolder settings2 = SettingsHolder.InstanceHolder.INSTANCE;
+        SettingsHolder settings = SettingsHolder.InstanceHolder.INSTANCE;
     }
 }

@@ -40,10 +40,10 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(arguments.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(arguments.getString(CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setShown(arguments.getBoolean(CAPTIONS_SHOWN), false);
 
-        PhotoPagerImageView imageView = (PhotoPagerImageView) view.findViewById(R.id.photo);
+        PhotoPagerImageView imageView = view.findViewById(R.id.photo);
         registerForContextMenu(imageView);
         String assetPath = arguments.getString(ASSET_PATH);
         if (imageCache == null) {
