@@ -32,7 +32,7 @@ public class AspectRatioImageView extends ImageView {
         // adjustment, and both may be set.
         adjustWidth = ((a.getInt(0, 0) & 0x01) == 1);
         adjustHeight = ((a.getInt(0, 0) & 0x02) == 2);
-        ratioAnchorId = a.getResourceId(1, -1); // Note: Defaults to android:id/NO_ID.
+        ratioAnchorId = a.getResourceId(1, View.NO_ID);
         // Both ratios default to 1.0, and with both at 1.0 the ancestor search below is skipped.
         widthRatio = a.getFloat(2, 1.0f);
         heightRatio = a.getFloat(3, 1.0f);

@@ -12,7 +12,7 @@ final class DeviceCheck {
 
     /** True where the device offers no wallpaper to set, as WallpaperManager reports it. */
     static boolean isWallpaperDisabled() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getAppContext());

@@ -144,7 +144,7 @@ public class Gallery97518 extends MivorioActivity {
                 }
 
                 // Create a directory for photos
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File picturesPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Tribal Wallpaper" );
                     pictureDirectory = picturesPath.getAbsolutePath();
                 } else {
@@ -676,10 +676,10 @@ public class Gallery97518 extends MivorioActivity {
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    menu.add(1, clickedPosition, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, clickedPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, clickedPosition, 0, R.string.photo_context_menu_share);
+                    menu.add(3, clickedPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

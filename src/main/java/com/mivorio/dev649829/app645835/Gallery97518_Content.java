@@ -115,7 +115,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
                 File exportDir;
 				// getExternalStoragePublicDirectory exists from API 8; older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				    exportDir = new File(Environment.getExternalStoragePublicDirectory(
 				        Environment.DIRECTORY_PICTURES), File.separator + "Tribal Wallpaper");
 				} else {
@@ -152,7 +152,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 
 						// The scan puts the file into MediaStore so it appears in galleries and so
 						// the DATA lookup in setPhotoAsWallpaper can find it.
-						Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 uri);
 						sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
@@ -252,7 +252,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 					// The authority must match the provider declared for this app; the path after
 					// it is the asset path from getPhotoPath.
 					Uri assetUri = Uri.parse("content://com.mivorio.dev649829.app645835.provider.FileAssetProvider/" + photoPath);
-					intent.putExtra(android.content.Intent.EXTRA_STREAM, assetUri);
+					intent.putExtra(Intent.EXTRA_STREAM, assetUri);
 				} else {
 					intent = null;
 				}
@@ -284,7 +284,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 	 */
 	private void setPhotoAsWallpaper(int position) {
 		if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -580,11 +580,11 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 		if (wallpaperEnabled) {
 			// Argument order is group, item id, order, title; onContextItemSelected relies on the
 			// type sitting in the group slot.
-			menu.add(PHOTO_WALLPAPER_TYPE, PHOTO_ITEM_ID, 0, R.string.photo_context_menu_wallpaper);    
+			menu.add(PHOTO_WALLPAPER_TYPE, PHOTO_ITEM_ID, Menu.NONE, R.string.photo_context_menu_wallpaper);    
 		}
 		
 		if (shareEnabled) {
-			menu.add(PHOTO_SHARE_TYPE, PHOTO_ITEM_ID, 0, R.string.photo_context_menu_share);
+			menu.add(PHOTO_SHARE_TYPE, PHOTO_ITEM_ID, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -605,7 +605,7 @@ public class Gallery97518_Content extends MivorioActivity implements ViewPager.O
 		}
 
 		if (shareEnabled) {
-			MenuItem item = menu.add(0, R.id.share, 0,
+			MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE,
 					R.string.options_menu_share);
 			
 			if (item != null) {
