@@ -201,8 +201,7 @@ public class Gallery97518 extends MivorioActivity {
      */
     private String getPhotoAssetPath(int which) {
         Resources resources = getResources();
-        int photoFilesArrayId = R.array.Gallery97518_photo_files;
-        String[] photoFiles = resources.getStringArray(photoFilesArrayId);
+        String[] photoFiles = resources.getStringArray(R.array.Gallery97518_photo_files);
         // which must be a valid index into Gallery97518_photo_files, or this throws
         // ArrayIndexOutOfBoundsException. An empty entry yields "", which callers treat as "no
         // photo".
@@ -625,8 +624,7 @@ public class Gallery97518 extends MivorioActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoViewHolder vh = new PhotoViewHolder(v);
-            return vh;
+            return new PhotoViewHolder(v);
         }
 
         public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
